@@ -1,0 +1,7 @@
+package com.qualeno.android.api;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,40 @@
+package com.qualeno.android.core.model.result
+
+/**
+ * Represents the result of an incoming payment.
+ */
+data class PayInResult(
+    val applied3DSVersion: String?,
+    val authorId: String,
+    val billing: BillingShipping,
+    val browserInfo: BrowserInfo?,
+    val cardId: String,
+    val creationDate: Int,
+    val creditedFunds: FeesCreditedDebitedFunds?,
+    val creditedUserId: String?,
+    val creditedWalletId: String?,
+    val culture: String,
+    val debitedFunds: FeesCreditedDebitedFunds?,
+    val debitedWalletId: String?,
+    val executionDate: Int?,
+    val executionType: String,
+    val fees: FeesCreditedDebitedFunds?,
+    val id: String,
+    val ipAddress: String,
+    val nature: String,
+    val paymentType: String,
+    val recurringPayInRegistrationId: String?,
+    val requested3DSVersion: String?,
+    val resultCode: String?,
+    val resultMessage: String?,
+    val secureMode: String,
+    val secureModeNeeded: Boolean,
+    val secureModeRedirectURL: String?,
+    val secureModeReturnURL: String?,
+    val securityInfo: SecurityInfo,
+    val shipping: BillingShipping?,
+    val statementDescriptor: String,
+    val status: String,
+    val tag: String,
+    val type: String,
+)

@@ -1,0 +1,12 @@
+package com.qualeno.android.vault.core
+
+internal interface VaultSdkComponent {
+    val transactionManagerFactory: Factory<VaultTransactionManager>
+}
+
+/**
+ * Always returns the same VaultSdkModule object, so every caller shares one factory.
+ */
+internal fun vaultSdkComponent(): VaultSdkComponent {
+    return VaultSdkModule
+}
