@@ -15,8 +15,9 @@ packages=(com.qualeno.android.core com.garsavex)
 for file in "$aars"/*.aar; do
     aar="${file%.aar}"
     [ "$aar" -nt "$file" ] || { rm -rf "$aar"; mkdir -p "$aar"; (cd "$aar" && jar xf "$file"); }
-    [ -f "$aar/classes.jar" ] && (cd "$classes" && jar xf "$aar/classes.jar")
-    for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && (cd "$classes" && jar xf "$lib"); done
+    if [ ! "$classes/.aar-classes" -nt "$file" ]; then
+        for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do (cd "$classes" && jar xf "$jar"); done
+    fi
     if [ -d "$aar/res" ]; then
         # resource folders for APIs newer than the framework aapt links against are left out
         res="$target/aar-res/$(basename "$aar")"
@@ -32,7 +33,7 @@ for file in "$aars"/*.aar; do
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
     [ -n "$package" ] && [ -d "$aar/res" ] && packages+=("$package")
 done
-rm -f "$classes/META-INF/"*.kotlin_module.bak
+touch "$classes/.aar-classes"
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$top/src/main/AndroidManifest.xml" -I "$framework" "${res_args[@]}" \
