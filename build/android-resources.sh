@@ -10,7 +10,11 @@ target=$(dirname "$classes")
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$classes" "$rdir"
 
-res_args=(-S "$top/src/main/res")
+# aapt gives attr type id 1: it runs with the type ids of attr and anim exchanged, then
+# swap-types.py turns them back in its output (the committed R classes have them at 4 and 1)
+rm -rf "$target/res-main" && cp -r "$top/src/main/res" "$target/res-main"
+python3 "$top/build/swap-types.py" text "$target"/res-main/values/public.xml
+res_args=(-S "$target/res-main")
 packages=(com.qualeno.android.core com.garsavex)
 for file in "$aars"/*.aar; do
     aar="${file%.aar}"
@@ -39,6 +43,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$top/src/main/AndroidManifest.xml" -I "$framework" "${res_args[@]}" \
     -J "$rdir" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -F "$target/resources.ap_"
+python3 "$top/build/swap-types.py" apk "$target/resources.ap_"
+find "$rdir" -name R.java -exec python3 "$top/build/swap-types.py" text {} +
 grep -rl "ColorStateListItem_lStar" "$rdir" | xargs -r sed -i \
     's/\(\s*\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/'
 # the committed R classes of these packages keep their ids and are not regenerated
