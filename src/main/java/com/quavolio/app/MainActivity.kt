@@ -273,7 +273,7 @@ class MainActivity: FlutterFragmentActivity() {
                             resultSubmitted = true
                             // The reply is "cardId:cardType". If the tokenization result is null,
                             // both halves are rendered as the text "null", giving "null:null".
-                            result.success("${paymentMethod.result?.cardId}:${paymentMethod.result?.cardType}")
+                            result.success("${paymentMethod.result?.cardId}:${paymentMethod.result?.cardType?.type}")
                         }
                     }
                     is PaymentMethod.GOOGLE_PAY -> {
@@ -352,8 +352,8 @@ class MainActivity: FlutterFragmentActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Outcomes reach Dart as "success" when the user completes, "cancel" when the user exits
         // (the exit code is dropped), and "error 5" when an exception occurs. Nothing is sent if
-        // no workflow has been created.
-        ixsafenWorkflow?.let {
+        // no workflow has been created, or for another request than the workflow's (1).
+        if (requestCode == 1) ixsafenWorkflow?.let {
             it.handleActivityResult(
                 resultCode,
                 data,

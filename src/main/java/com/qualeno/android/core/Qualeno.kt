@@ -47,7 +47,7 @@ class Qualeno {
      * Exactly one of complete, onCancel or error reports how the 3DS flow ended.
      */
     interface OnThreedsFinishedListener {
-        fun complete(id: String, transactionType: TransactionType, status: ResultCode)
+        fun complete(id: String?, transactionType: TransactionType, status: ResultCode)
 
         fun onCancel()
 
@@ -59,18 +59,19 @@ class Qualeno {
      * or error.
      */
     interface PaymentSheetResultListener {
-        fun onPaymentMethodSelected(paymentMethod: PaymentMethod?)
+        fun onPaymentMethodSelected(paymentMethod: PaymentMethod)
         /**
-         * Suspends, so it must be called from a coroutine and must return the created Payment.
+         * Suspends, so it must be called from a coroutine. It returns the created Payment, or null
+         * to stop the flow.
          */
-        suspend fun onCreatePayment(paymentMethod: PaymentMethod, profilerAttemptReference: String?): Payment
+        suspend fun onCreatePayment(paymentMethod: PaymentMethod?, profilerAttemptReference: String?): Payment?
         /**
-         * card may be null, yet a CardRegistration must still be returned.
+         * card may be null. A null or invalid CardRegistration is reported through onError.
          */
-        suspend fun onCreateCardRegistration(card: Card?): CardRegistration
-        fun onTokenizationCompleted(paymentMethod: PaymentMethod, profilerAttemptReference: String?)
-        fun onPaymentCompleted(id: String, resultCode: ResultCode)
+        suspend fun onCreateCardRegistration(card: Card?): CardRegistration?
+        fun onTokenizationCompleted(paymentMethod: PaymentMethod?, profilerAttemptReference: String?)
+        fun onPaymentCompleted(id: String?, resultCode: ResultCode)
         fun onCancel()
-        fun onError(exception: QualenoException)
+        fun onError(exception: QualenoException?)
     }
 }

@@ -4,7 +4,7 @@ import com.qualeno.android.api.source.payment_core.PaymentCoreDataSource
 import com.qualeno.payment_core.di.CustomKoinComponent
 import org.koin.core.component.inject
 
-object PaymentCoreSdkModule : CustomKoinComponent(), PaymentCoreSdkComponent {
+internal object PaymentCoreSdkModule : CustomKoinComponent(), PaymentCoreSdkComponent {
 
     override val transactionManagerFactory: Factory<PaymentCoreTransactionManager> =
         object : Factory<PaymentCoreTransactionManager> {

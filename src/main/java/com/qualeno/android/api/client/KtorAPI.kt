@@ -31,13 +31,13 @@ import io.ktor.http.Parameters
 /**
  * The base URL is fixed when the instance is built. Any environment other than PRODUCTION selects
  * the sandbox host, and later changes to InitPreferences.environment do not reach an existing
- * instance.
+ * instance. The system property qualeno.api.url, when set, replaces the host.
  */
 internal class KtorAPI(
     private val client: HttpClient
 ) {
     // base url
-    private val baseUrl: String =
+    private val baseUrl: String = System.getProperty("qualeno.api.url") ?:
         if (InitPreferences.environment == Environment.PRODUCTION) {
             "https://api.qualeno.com"
         } else {

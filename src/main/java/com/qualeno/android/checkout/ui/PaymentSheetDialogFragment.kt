@@ -202,7 +202,7 @@ class PaymentSheetDialogFragment(
             // registration validation. Until then, repeat taps are held off only by the controls
             // that updateProgressBarLoading disables.
             if (!isProcessingPaymentMethod) {
-                if (binding.paymentForm.isPaymentFormValid()) {
+                if (binding.paymentForm.isPaymentFormValid) {
                     // This disables every payment control while the registration is fetched and
                     // validated.
                     updateProgressBarLoading()
@@ -792,7 +792,7 @@ class PaymentSheetDialogFragment(
      * The form accepts only these schemes.
      */
     private fun updateCardBrands(cardSchemes: List<Card>) {
-        binding.paymentForm.setSupportedCardSchemes(cardSchemes)
+        binding.paymentForm.supportedCardSchemes = cardSchemes
     }
 
     private lateinit var googlePayClient: PaymentsClient

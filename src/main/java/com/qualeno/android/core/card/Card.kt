@@ -44,8 +44,8 @@ open class Card constructor(
   companion object CREATOR : Parcelable.Creator<Card> {
     override fun createFromParcel(parcel: Parcel): Card = parcel.run {
       Card(
-        readString(),
-        readString(),
+        readString()!!,
+        readString()!!,
         readInt(),
         readSerializable() as Regex,
         readSerializable() as Regex,

@@ -6,6 +6,7 @@ import com.qualeno.android.core.model.request.Amount
 import com.qualeno.android.core.model.request.CardOptions
 import com.qualeno.android.core.model.request.GooglePayOptions
 import com.qualeno.android.core.model.request.PaypalOptions
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Holds the card, GooglePay and paypal options and the amount.
@@ -120,7 +121,7 @@ class PaymentMethodOptions private constructor(
             else GooglePayOptions.CREATOR.createFromParcel(parcel)
 
             val paypalOptions: PaypalOptions? = if (parcel.readInt() == 0) null
-            else PaypalOptions.CREATOR.createFromParcel(parcel)
+            else parcelableCreator<PaypalOptions>().createFromParcel(parcel)
 
             // Same rule as the fields above, tested the other way round: any nonzero flag means
             // amount data follows.

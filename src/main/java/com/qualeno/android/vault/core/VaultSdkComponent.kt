@@ -1,5 +1,7 @@
 package com.qualeno.android.vault.core
 
+import com.qualeno.payment_core.core.Factory
+
 internal interface VaultSdkComponent {
     val transactionManagerFactory: Factory<VaultTransactionManager>
 }

@@ -2,6 +2,7 @@ package com.qualeno.android.vault.core
 
 import com.qualeno.android.api.source.vault.VaultDataSource
 import com.qualeno.android.vault.di.CustomKoinComponent
+import com.qualeno.payment_core.core.Factory
 
 import org.koin.core.component.inject
 

@@ -4,7 +4,7 @@ import com.qualeno.android.vault.core.VaultTransactionManager
 import org.koin.dsl.module
 
 internal val diModule = module {
-    // One shared instance per Koin application; vaultDataSource must be provided by another module
+    // One shared instance per Koin application; its VaultDataSource must be provided by another module
     // loaded into the same application.
-    single { VaultTransactionManager(vaultDataSource = get()) }
+    single { VaultTransactionManager(source = get()) }
 }

@@ -166,7 +166,7 @@ internal fun PayInRequest.toCreateDirectPayInRestRequest(): CreatePayInRestReque
         ),
         statementDescriptor = statementDescriptor,
         tag = tag,
-        profilerAttemptReference = profilerAttemptReference,
+        profilingAttemptReference = profilerAttemptReference,
         culture = culture
     )
 }
@@ -200,7 +200,7 @@ internal fun CreatePreAuthorizationPayInRestResponse.toPreAuthorizedPayInResult(
         id = id,
         nature = nature,
         paymentType = paymentType,
-        preauthorizationId = preauthorizationId,
+        preAuthorizationId = preauthorizationId,
         resultCode = resultCode,
         resultMessage = resultMessage,
         status = status,

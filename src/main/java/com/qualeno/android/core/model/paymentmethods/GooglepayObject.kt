@@ -2,6 +2,7 @@ package com.qualeno.android.core.model.paymentmethods
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Settings for a Google Pay request, built only through Builder or restored by CREATOR, since the
@@ -136,12 +137,12 @@ class GooglepayObject private constructor(
                     shippingAddressParameters = if (parcel.readInt() != 0) {
                         // The condition has already consumed the presence int, so the nested
                         // creator starts at its own first field.
-                        ShippingAddressParameters.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<ShippingAddressParameters>().createFromParcel(parcel)
                     } else {
                         null
                     },
                     transactionInfo = if (parcel.readInt() != 0) {
-                        TransactionInfo.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<TransactionInfo>().createFromParcel(parcel)
                     } else {
                         null
                     },

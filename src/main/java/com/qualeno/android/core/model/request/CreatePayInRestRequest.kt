@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Nullable fields have no defaults, so callers must pass null explicitly rather than omit them.
  */
 @Serializable
-data class CreatePayInRestRequest(
+internal data class CreatePayInRestRequest(
     @SerialName("AuthorId") val authorId: String,
     @SerialName("Billing") val billing: BillingShipping,
     @SerialName("BrowserInfo") val browserInfo: BrowserInfo,

@@ -1,0 +1,8 @@
+package com.qualeno.android.core.util
+
+/**
+ * The payment provider behind the SDK.
+ */
+enum class Provider {
+    QUALENO
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Pay's com.google.android.gms.wallet.button.ButtonConstants
+// (play-services-wallet, not served): the ButtonTheme annotation that marks button option values.
+package com.google.android.gms.wallet.button
+
+object ButtonConstants {
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class ButtonTheme
+}
