@@ -16,7 +16,7 @@ open class FlutterFragmentActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this))
-        val engine = FlutterEngine(this)
+        val engine = FlutterEngine()
         flutterEngine = engine
         engine.activityControlSurface.attachToActivity(this)
         configureFlutterEngine(engine)

@@ -2,15 +2,14 @@
 // it holds the messenger and the plugins.
 package io.flutter.embedding.engine
 
-import android.content.Context
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.embedding.engine.plugins.FlutterEngineConnectionRegistry
 import io.flutter.embedding.engine.plugins.PluginRegistry
 import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface
 
-class FlutterEngine(context: Context) {
+class FlutterEngine {
     val dartExecutor = DartExecutor()
-    private val registry = FlutterEngineConnectionRegistry(context.applicationContext, this)
+    private val registry = FlutterEngineConnectionRegistry(this)
 
     val plugins: PluginRegistry
         get() = registry

@@ -57,6 +57,8 @@ class DartReply(val channel: String, val method: String) : MethodChannel.Result 
         private set
     var errorMessage: String? = null
         private set
+    var errorDetails: Any? = null
+        private set
     var isNotImplemented = false
         private set
 
@@ -74,6 +76,7 @@ class DartReply(val channel: String, val method: String) : MethodChannel.Result 
         answer()
         this.errorCode = errorCode
         this.errorMessage = errorMessage
+        this.errorDetails = errorDetails
     }
 
     override fun notImplemented() {
@@ -84,7 +87,7 @@ class DartReply(val channel: String, val method: String) : MethodChannel.Result 
     override fun toString() = when {
         !isDone -> "pending"
         isNotImplemented -> "notImplemented"
-        errorCode != null -> "error $errorCode: $errorMessage"
+        errorCode != null -> "error $errorCode: ${errorMessage ?: errorDetails}"
         else -> "success: $value"
     }
 }

@@ -3,7 +3,6 @@
 package io.flutter.embedding.engine.plugins
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -11,11 +10,8 @@ import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.PluginRegistry.ActivityResultListener
 
-internal class FlutterEngineConnectionRegistry(
-    appContext: Context,
-    engine: FlutterEngine,
-) : PluginRegistry, ActivityControlSurface {
-    private val pluginBinding = FlutterPlugin.FlutterPluginBinding(appContext, engine, engine.dartExecutor)
+internal class FlutterEngineConnectionRegistry(engine: FlutterEngine) : PluginRegistry, ActivityControlSurface {
+    private val pluginBinding = FlutterPlugin.FlutterPluginBinding(engine.dartExecutor)
     private val plugins = LinkedHashMap<Class<*>, FlutterPlugin>()
     private var activityBinding: Binding? = null
 

@@ -23,6 +23,7 @@ import com.qualeno.android.core.model.request.PaypalOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -156,7 +157,7 @@ class PaymentSheetTest {
     }
 
     @Test
-    fun badRegistrationOrPaymentUrlsAreReportedAsErrors() {
+    fun badRegistrationOrPaymentUrlsAreReportedAsErrorsAndTearDownCloses() {
         val answers = ArrayDeque(listOf<Payment>(payment(returnURL = ""), payment(redirectURL = "")))
         var registration: CardRegistration? = CardRegistration.Builder().id("1").build()
         listener = object : RecordingListener({ activity }) {
@@ -183,6 +184,13 @@ class PaymentSheetTest {
             listener.events
         )
         assertNull(activity.threeds())
+
+        QualenoCheckoutSdk.tearDown()
+        idleUntil { sheet() == null }
+        val given = CardOptions.Builder().cardRegistration(CardRegistration.Builder().id("1").build()).build()
+        assertThrows(IllegalArgumentException::class.java) {
+            QualenoCheckoutSdk.create(activity, PaymentMethodOptions.Builder().cardOptions(given).build(), listener)
+        }
     }
 
     private fun payment(returnURL: String = Sandbox.RETURN_URL, redirectURL: String = Sandbox.server.url + "/3ds/1") =

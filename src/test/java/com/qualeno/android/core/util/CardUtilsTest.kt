@@ -37,7 +37,9 @@ class CardUtilsTest {
         assertFalse(CardUtils.isValidCardNumber("4111111111111112")) // Luhn
         assertFalse(CardUtils.isValidCardNumber("411111111111111")) // 15 digits for Visa
         assertFalse(CardUtils.isValidCardNumber(""))
-        assertTrue(CardUtils.isValidCardNumber("6200000000000001")) // UnionPay: no Luhn
+        // no known scheme: the DefaultCard's 16 digits, without Luhn
+        assertTrue(CardUtils.isValidCardNumber("9999999999999999"))
+        assertFalse(CardUtils.isValidCardNumber("99999999"))
     }
 
     @Test
