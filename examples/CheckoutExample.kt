@@ -56,7 +56,9 @@ import kotlin.coroutines.resumeWithException
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutExample {
-    private val server = ApiStubServer.start(0).also { System.setProperty("qualeno.api.url", it.url) }
+    // the server given by -Dqualeno.api.url, else one started here (KtorAPI keeps the first URL it sees)
+    private val api = System.getProperty("qualeno.api.url")
+        ?: ApiStubServer.start(0).url.also { System.setProperty("qualeno.api.url", it) }
     private val returnUrl = "https://shop.example/return"
     private val user = "user-1"
     private lateinit var activity: FragmentActivity
@@ -240,6 +242,5 @@ class CheckoutExample {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { sheet() == null }
         println("  sheet open: ${sheet() != null}")
-        server.stop()
     }
 }

@@ -352,8 +352,8 @@ class MainActivity: FlutterFragmentActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Outcomes reach Dart as "success" when the user completes, "cancel" when the user exits
         // (the exit code is dropped), and "error 5" when an exception occurs. Nothing is sent if
-        // no workflow has been created, or for another request than the workflow's (1).
-        if (requestCode == 1) ixsafenWorkflow?.let {
+        // no workflow has been created.
+        ixsafenWorkflow?.let {
             it.handleActivityResult(
                 resultCode,
                 data,

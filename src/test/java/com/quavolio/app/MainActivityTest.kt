@@ -154,7 +154,9 @@ class MainActivityTest {
         val session = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(session.intent, Activity.RESULT_CANCELED, null)
         assertFalse(reply.isDone)
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
+        val screen = Robolectric.buildActivity(WorkflowActivity::class.java, started.intent).setup().get()
+        screen.complete()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertEquals("success", reply.value)
     }
 

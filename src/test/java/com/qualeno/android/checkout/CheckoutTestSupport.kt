@@ -1,5 +1,6 @@
 package com.qualeno.android.checkout
 
+import com.qualeno.TestApi
 import android.os.Looper
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
@@ -39,14 +40,8 @@ object Sandbox {
     const val USER = "user-1"
     const val RETURN_URL = "https://shop.example/return"
 
-    val server: ApiStubServer by lazy {
-        ApiStubServer.start(0).also { System.setProperty("qualeno.api.url", it.url) }
-    }
-
     fun activity(): FragmentActivity {
-        server
-        QualenoSdk.initialize(RuntimeEnvironment.getApplication(), ApiStubServer.DEFAULT_CLIENT_ID)
-        InitPreferences.apiKey = ApiStubServer.DEFAULT_API_KEY
+        TestApi.ready()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(R.style.NoActionBar)
         return controller.setup().get()

@@ -1,5 +1,6 @@
 package com.qualeno.android.checkout
 
+import com.qualeno.TestApi
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
@@ -85,7 +86,7 @@ class PaymentSheetTest {
 
         sheet.payByCard()
         val threeds = activity.threeds()!!
-        assertTrue(shadowOf(threeds.webView()).lastLoadedUrl.startsWith(Sandbox.server.url + "/3ds/"))
+        assertTrue(shadowOf(threeds.webView()).lastLoadedUrl.startsWith(TestApi.url + "/3ds/"))
         val returned = threeds.passThreeds()
         idleUntil { "completed SUCCEEDED" in listener.events }
         assertEquals(returned.substringAfter("transactionId="), listener.completedId)
@@ -193,7 +194,7 @@ class PaymentSheetTest {
         }
     }
 
-    private fun payment(returnURL: String = Sandbox.RETURN_URL, redirectURL: String = Sandbox.server.url + "/3ds/1") =
+    private fun payment(returnURL: String = Sandbox.RETURN_URL, redirectURL: String = TestApi.url + "/3ds/1") =
         object : Payment {
             override fun id() = "1"
             override fun returnURL() = returnURL

@@ -1,5 +1,6 @@
 package com.qualeno.android.checkout
 
+import com.qualeno.TestApi
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -64,7 +65,7 @@ class ThreedsBottomDialogFragmentTest {
 
     @Test
     fun pageThatFailsReportsError() {
-        val url = Sandbox.server.url + "/3ds/404"
+        val url = TestApi.url + "/3ds/404"
         val fragment = open(url)
         val status = (URL(url).openConnection() as HttpURLConnection).responseCode
         val request = object : WebResourceRequest {
@@ -82,7 +83,7 @@ class ThreedsBottomDialogFragmentTest {
 
     @Test
     fun closingTheDialogCancels() {
-        val fragment = open(Sandbox.server.url + "/3ds/1")
+        val fragment = open(TestApi.url + "/3ds/1")
         val toolbar = fragment.requireView().findViewById<MaterialToolbar>(R.id.toolbar)!!
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
         idleUntil { !fragment.isAdded }

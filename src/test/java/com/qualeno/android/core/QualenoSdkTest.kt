@@ -22,9 +22,11 @@ class QualenoSdkTest {
         assertEquals("No clientId key found, please set the clientId.", refused.message)
 
         TestApi.ready()
-        QualenoSdk.initialize(context, "other-client", TenantId.UK, environment = Environment.PRODUCTION)
         assertEquals(ApiStubServer.DEFAULT_CLIENT_ID, InitPreferences.qualenoClientId)
-        assertEquals(TenantId.EU, InitPreferences.tenantId)
-        assertEquals(Environment.SANDBOX, InitPreferences.environment)
+        fun settings() = listOf(InitPreferences.qualenoClientId, InitPreferences.tenantId, InitPreferences.environment)
+        val first = settings()
+        val otherEnvironment = Environment.entries.first { it != InitPreferences.environment }
+        QualenoSdk.initialize(context, "other-client", TenantId.UK, environment = otherEnvironment)
+        assertEquals(first, settings())
     }
 }

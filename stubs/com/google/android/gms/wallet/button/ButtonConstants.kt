@@ -4,5 +4,6 @@ package com.google.android.gms.wallet.button
 
 object ButtonConstants {
     @Retention(AnnotationRetention.SOURCE)
+    @Target(AnnotationTarget.VALUE_PARAMETER)
     annotation class ButtonTheme
 }
