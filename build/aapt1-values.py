@@ -1,6 +1,7 @@
-"""Rewrites AAR values files into the form Debian's aapt (aapt1) reads: <id name=x/> becomes
-<item type="id" name=x/>, an attribute listed twice in a declare-styleable is kept once, a framework attribute loses the
-format that redefines it, a fraction dimen is an item of format fraction, and android:lStar is left out, a layout's forward @id/ reference becomes @+id/."""
+"""Rewrites AAR resource files into the form Debian's aapt (aapt1) reads: <id name=x/> becomes
+<item type="id" name=x/>; an attribute listed twice in a declare-styleable is kept once;
+android:lStar is left out; a framework attribute loses the format that would redefine it; a
+fraction dimen becomes an item of format fraction; a layout's forward @id/ reference becomes @+id/."""
 import re, sys
 
 for path in sys.argv[1:]:

@@ -30,7 +30,7 @@ for file in "$aars"/*.aar; do
             case "$(basename "$dir")" in *-v3[0-9]*) continue ;; esac
             cp -r "$dir" "$res/"
         done
-        # aapt reads no <id> tag and no attribute twice in one declare-styleable
+        # rewritten into the form aapt1 reads
         python3 "$top/build/aapt1-values.py" "$res"/values*/*.xml "$res"/layout*/*.xml
         res_args+=(-S "$res")
     fi
