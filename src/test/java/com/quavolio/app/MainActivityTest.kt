@@ -2,7 +2,6 @@ package com.quavolio.app
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.os.Looper
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageButton
@@ -11,6 +10,7 @@ import apistub.ApiStubServer
 import com.ixsafen.workflow.WorkflowActivity
 import com.qualeno.android.checkout.R
 import com.qualeno.android.checkout.ui.PaymentSheetDialogFragment
+import com.qualeno.android.checkout.idleUntil
 import com.qualeno.android.checkout.ui.ThreedsBottomDialogFragment
 import io.flutter.embedding.engine.dart.DartReply
 import kotlinx.serialization.json.Json
@@ -41,16 +41,6 @@ class MainActivityTest {
 
     private fun call(channel: String, method: String, arguments: Any? = null) =
         dart.invokeFromDart("equitoapp/$channel", method, arguments)
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
 
     /** What the app's backend does: a REST call to the payment API as the stand-in's client. */
     private fun backend(path: String, body: String): JsonObject {
