@@ -1,6 +1,8 @@
 package com.qualeno.android.checkout
 
 import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.qualeno.android.checkout.utils.toCardRequest
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +53,7 @@ class PaymentFormViewTest {
 
     @Test
     fun validatesAndMakesTheCardRequest() {
+        assertTrue(form.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
         fill("5555555555554444", "Jane Doe", "1230", "123")
         assertTrue(form.isPaymentFormValid)
         form.validate()
@@ -78,6 +82,9 @@ class PaymentFormViewTest {
 
     @Test
     fun numberIsFormattedWithItsSchemeLogo() {
+        // a number past its scheme's maximum is cut with the cursor at its end, and formatting goes on
+        number.setText("4".repeat(25))
+        assertEquals(listOf(22, 22), listOf(number.length(), number.selectionEnd))
         number.setText("4111111111111111")
         assertEquals("4111 1111 1111 1111", number.text.toString())
         assertNotNull(number.compoundDrawablesRelative[2])
@@ -124,15 +131,18 @@ class PaymentFormViewTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     fun styledAttributesReplaceLabelsHintsAndErrors() {
         val attrs = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.qualeno_elementTopLabel, "Your card")
+            .addAttribute(R.attr.qualeno_elementTopLabelSize, "20sp")
             .addAttribute(R.attr.qualeno_cardNumberHint, "Number")
             .addAttribute(R.attr.qualeno_cardNumberError, "Bad number")
             .build()
         show(PaymentFormView(activity, attrs))
         form.validate()
         assertEquals("Your card", form.formActionTitle())
+        assertEquals(60f, form.findViewById<TextView>(R.id.txt_element_label)!!.textSize, 0.01f)
         assertEquals("Number", form.findViewById<TextInputLayout>(R.id.layout_number_input)!!.hint)
         assertEquals("Bad number", number.error)
         assertEquals(activity.getString(R.string.input_field_error), name.error)

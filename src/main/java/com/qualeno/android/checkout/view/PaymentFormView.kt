@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.net.Uri
 import android.util.AttributeSet
 import android.util.Log
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -129,9 +130,9 @@ class PaymentFormView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // The registry passes through STARTED and is left at CREATED while the view is attached.
+        // The registry passes through STARTED and is left at RESUMED while the view is attached.
         lifecycleRegistry.currentState = Lifecycle.State.STARTED
-        lifecycleRegistry.currentState = Lifecycle.State.CREATED
+        lifecycleRegistry.currentState = Lifecycle.State.RESUMED
     }
 
     override fun onDetachedFromWindow() {
@@ -175,9 +176,12 @@ class PaymentFormView(
         val cardCVVHint = typedArray.getString(R.styleable.PaymentFormView_qualeno_cardCVVHint)
         val cardCVVErrorMessage =
             typedArray.getString(R.styleable.PaymentFormView_qualeno_cardCVVError)
-        // getDimension returns pixels after unit conversion; 12 is used only when the attribute is
+        // getDimension returns pixels after unit conversion; 12sp is used only when the attribute is
         // absent.
-        val topLabelSize = typedArray.getDimension(R.styleable.PaymentFormView_qualeno_elementTopLabelSize, 12f)
+        val topLabelSize = typedArray.getDimension(
+            R.styleable.PaymentFormView_qualeno_elementTopLabelSize,
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)
+        )
 
         updateElementTopLabel(elementTopLabel)
         updateElementTopLabelColor(elementTopLabelColor)
@@ -318,10 +322,10 @@ class PaymentFormView(
 
     /**
      * Sets the size of the top label text.
-     * @param value Label text size in scaled pixels
+     * @param value Label text size in pixels
      */
     private fun updateTopLabelSize(value: Float?) {
-        binding.txtElementLabel.textSize = value ?: 14f
+        binding.txtElementLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, value ?: 14f)
     }
 
     /**
@@ -448,7 +452,7 @@ class PaymentFormView(
     }
 
     /**
-     * Enables all form input fields for interaction.
+     * Enables all form input fields and the privacy statement link for interaction.
      */
     fun enable() {
         enableInputComponents()
@@ -459,6 +463,7 @@ class PaymentFormView(
         binding.layoutNameInput.enable()
         binding.layoutMonthYear.enable()
         binding.layoutCvv.enable()
+        binding.txtPrivacyStatement.enable()
     }
 
     /**

@@ -21,11 +21,18 @@ internal class NumberInput @JvmOverloads constructor(private val mContext: Conte
      */
     var card: Card = DefaultCard()
 
+    private val inputWatcher = inputListener()
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // -1 is passed because no card has been detected before any text is entered.
         setCardIcon(this, mContext, -1)
-        addTextChangedListener(inputListener())
+        addTextChangedListener(inputWatcher)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        removeTextChangedListener(inputWatcher)
     }
 
     private fun inputListener(): TextWatcher {
@@ -56,11 +63,13 @@ internal class NumberInput @JvmOverloads constructor(private val mContext: Conte
                     // Set before setText so the formatted text is capped to the new length.
                     filters = arrayOf(InputFilter.LengthFilter(cardMaxLengthWithSpace))
                     setText(cardNumberConcat)
-                    // Puts the cursor at the end, since setText would otherwise move it.
-                    setSelection(cardNumberConcat.length)
-                    addTextChangedListener(this)
+                    // Puts the cursor at the end of the text the filter kept, since setText would
+                    // otherwise move it.
+                    setSelection(length())
                 } catch (e: Exception) {
                     Log.e("NumberInput", "card number error", e)
+                } finally {
+                    addTextChangedListener(this)
                 }
             }
 
