@@ -14,7 +14,7 @@ class Amex : Card(
   "AMEX",
   R.drawable.amex,
   Regex("^3[47]\\d*$"),
-  Regex("/(\\d{1,4})(\\d{1,6})?(\\d{1,5})?/"),
+  Regex("^(\\d{1,4})(\\d{1,6})?(\\d{1,5})?$"),
   arrayOf(15),
   18, 4, arrayOf(4, 6), true
 ) {

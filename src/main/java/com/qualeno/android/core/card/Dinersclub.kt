@@ -15,7 +15,7 @@ internal class Dinersclub : Card(
   "DINERSCLUB",
   R.drawable.dinersclub,
   Regex("^3(0[0-5]|[689])\\d*$"),
-  Regex("^3(?:0[0-5]|[68][0-9])?[0-9]{11}$"),
+  Regex("^3(?:0[0-5]|[689][0-9])[0-9]{11}$"),
   arrayOf(14),
   23, 3, arrayOf(4, 6), true
 ) {

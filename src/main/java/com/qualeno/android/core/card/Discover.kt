@@ -14,7 +14,7 @@ internal class Discover : Card(
   "DISCOVER",
   R.drawable.discover,
   Regex("^(6011|65|64[4-9])\\d*$"),
-  Regex("^6(?:011|5[0-9]{2})[0-9]{12}$"),
+  Regex("^6(?:011|5[0-9]{2}|4[4-9][0-9])[0-9]{12}$"),
   arrayOf(16),
   23, 3, arrayOf(4, 9, 14), true
 ) {

@@ -43,6 +43,13 @@ class CardUtilsTest {
     }
 
     @Test
+    fun completeNumbersMatchTheirSchemesFullRegex() {
+        for (number in listOf("378282246310005", "39000000000000", "6445644564456445", "2221000000000009"))
+            assertTrue(number, CardUtils.getCard(number).regex.matches(number))
+        assertFalse(CardUtils.getCard("300000000000").regex.matches("300000000000")) // 12 digits
+    }
+
+    @Test
     fun expiringDateIsValidUntilTheEndOfItsMonth() {
         val now = Calendar.getInstance()
         val month = now.get(Calendar.MONTH) + 1

@@ -13,7 +13,7 @@ import com.google.android.gms.wallet.button.ButtonConstants
  */
 class GooglepayButtonOptions private constructor(
     @ButtonConstants.ButtonTheme val buttonTheme: Int,
-    @ButtonConstants.ButtonTheme val buttonType: Int,
+    @ButtonConstants.ButtonType val buttonType: Int,
     @ButtonConstants.ButtonTheme val cornerRadius: Int
 ) : Parcelable {
 
@@ -26,7 +26,7 @@ class GooglepayButtonOptions private constructor(
      */
     data class Builder(
         @ButtonConstants.ButtonTheme private var buttonTheme: Int = 2,
-        @ButtonConstants.ButtonTheme private var buttonType: Int = 1,
+        @ButtonConstants.ButtonType private var buttonType: Int = 1,
         @ButtonConstants.ButtonTheme private var cornerRadius: Int = 10
     ) {
         /**
@@ -47,7 +47,7 @@ class GooglepayButtonOptions private constructor(
          * @see com.google.android.gms.wallet.button.ButtonConstants.ButtonType
          * @return Builder
          */
-        fun buttonType(@ButtonConstants.ButtonTheme buttonType: Int) = apply {
+        fun buttonType(@ButtonConstants.ButtonType buttonType: Int) = apply {
             this.buttonType = buttonType
         }
 
