@@ -11,7 +11,7 @@ interface IxsafenWorkflow {
     /** Starts the workflow's flow activity for result. */
     fun startActivityForResult(activity: Activity, requestCode: Int, workflowConfig: WorkflowConfig)
 
-    /** Turns the flow activity's result into one call of [resultListener]; other results are ignored. */
+    /** Turns the flow activity's result into one call of [resultListener]. */
     fun handleActivityResult(resultCode: Int, intent: Intent?, resultListener: ResultListener)
 
     interface ResultListener {
@@ -32,8 +32,6 @@ interface IxsafenWorkflow {
             }
 
             override fun handleActivityResult(resultCode: Int, intent: Intent?, resultListener: ResultListener) {
-                // a result that the flow screen did not give (it always names its run) is not the workflow's
-                if (intent?.hasExtra(WorkflowActivity.EXTRA_WORKFLOW_RUN_ID) != true) return
                 when (resultCode) {
                     Activity.RESULT_OK -> resultListener.onUserCompleted()
                     Activity.RESULT_CANCELED -> resultListener.onUserExited(

@@ -352,8 +352,8 @@ class MainActivity: FlutterFragmentActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Outcomes reach Dart as "success" when the user completes, "cancel" when the user exits
         // (the exit code is dropped), and "error 5" when an exception occurs. Nothing is sent if
-        // no workflow has been created.
-        ixsafenWorkflow?.let {
+        // no workflow has been created or the result is not the workflow's (request code 1).
+        ixsafenWorkflow?.takeIf { requestCode == 1 }?.let {
             it.handleActivityResult(
                 resultCode,
                 data,

@@ -148,6 +148,8 @@ class MainActivityTest {
         screen.complete()
         shadowOf(activity).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertEquals("success", reply.value)
+        // a later result of another screen leaves the answered reply alone
+        shadowOf(activity).receiveResult(session.intent, Activity.RESULT_CANCELED, null)
     }
 
     @Test
