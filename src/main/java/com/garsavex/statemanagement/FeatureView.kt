@@ -12,6 +12,7 @@ import com.garsavex.sdk.internal.FeatureProvider
 import com.garsavex.sdk.internal.ScreenComponentProvider
 import com.garsavex.sdk.internal.State
 import com.garsavex.sdk.internal.StatefulView
+import kotlinx.coroutines.Job
 
 abstract class FeatureView<S : State, A : Action, E : Effect>(
     context: Context,
@@ -27,22 +28,30 @@ abstract class FeatureView<S : State, A : Action, E : Effect>(
 
     abstract override val feature: Feature<S, A, E>
 
+    private val collectors = mutableListOf<Job>()
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Effects are collected in a separate coroutine because collect on the state flow suspends
         // until the scope is cancelled. With no lifecycle owner in the view tree, nothing is
-        // collected.
+        // collected. Both are cancelled when the view is detached.
         findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenCreated {
             feature.stateFlow().collect {
                 render(it)
             }
-        }
+        }?.let(collectors::add)
 
         findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenCreated {
             feature.effectFlow().collect {
                 handleEffect(it)
             }
-        }
+        }?.let(collectors::add)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        collectors.forEach { it.cancel() }
+        collectors.clear()
     }
 
     override fun handleAction(action: A) {
