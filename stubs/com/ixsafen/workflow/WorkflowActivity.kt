@@ -28,13 +28,13 @@ class WorkflowActivity : Activity() {
 
     /** The user went through every step. */
     fun complete() {
-        setResult(RESULT_OK, result())
+        setResult(RESULT_OK, Intent())
         finish()
     }
 
     /** The user left the flow. */
     fun exit() {
-        setResult(RESULT_CANCELED, result().putExtra(EXTRA_EXIT_CODE, ExitCode.USER_LEFT_ACTIVITY.name))
+        setResult(RESULT_CANCELED, Intent().putExtra(EXTRA_EXIT_CODE, ExitCode.USER_LEFT_ACTIVITY.name))
         finish()
     }
 
@@ -44,11 +44,9 @@ class WorkflowActivity : Activity() {
     }
 
     private fun fail(message: String) {
-        setResult(RESULT_FIRST_USER, result().putExtra(EXTRA_ERROR, message))
+        setResult(RESULT_FIRST_USER, Intent().putExtra(EXTRA_ERROR, message))
         finish()
     }
-
-    private fun result() = Intent().putExtra(EXTRA_WORKFLOW_RUN_ID, intent.getStringExtra(EXTRA_WORKFLOW_RUN_ID))
 
     companion object {
         const val EXTRA_SDK_TOKEN = "com.ixsafen.workflow.SDK_TOKEN"
