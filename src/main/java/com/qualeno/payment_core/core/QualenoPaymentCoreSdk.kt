@@ -1,6 +1,7 @@
 package com.qualeno.payment_core.core
 
 import androidx.lifecycle.LifecycleOwner
+import com.qualeno.android.core.ErrorMessage
 import com.qualeno.android.core.InitPreferences
 import com.qualeno.android.core.Qualeno
 import com.qualeno.android.core.exception.QualenoException
@@ -61,7 +62,7 @@ object QualenoPaymentCoreSdk {
             // Returns right after the error, so the listener never gets both an error and a result
             // from this call.
             apiKey == null || apiKey == "" -> {
-                listener.error(QualenoException("Invalid BearerToken provided"))
+                listener.error(QualenoException(ErrorMessage.INVALID_API_KEY))
                 return
             }
         }
@@ -105,7 +106,7 @@ object QualenoPaymentCoreSdk {
     ) {
         when {
             apiKey == null || apiKey == "" -> {
-                listener.error(QualenoException("Invalid BearerToken provided"))
+                listener.error(QualenoException(ErrorMessage.INVALID_API_KEY))
                 return
             }
         }
@@ -149,7 +150,7 @@ object QualenoPaymentCoreSdk {
     ) {
         when {
             apiKey == null || apiKey == "" -> {
-                listener.error(QualenoException("Invalid BearerToken provided"))
+                listener.error(QualenoException(ErrorMessage.INVALID_API_KEY))
                 return
             }
         }
@@ -193,7 +194,7 @@ object QualenoPaymentCoreSdk {
     ) {
         when {
             apiKey == null || apiKey == "" -> {
-                listener.error(QualenoException("Invalid BearerToken provided"))
+                listener.error(QualenoException(ErrorMessage.INVALID_API_KEY))
                 return
             }
         }
@@ -237,7 +238,7 @@ object QualenoPaymentCoreSdk {
     ) {
         when {
             apiKey == null || apiKey == "" -> {
-                listener.error(QualenoException("Invalid BearerToken provided"))
+                listener.error(QualenoException(ErrorMessage.INVALID_API_KEY))
                 return
             }
         }
@@ -281,7 +282,7 @@ object QualenoPaymentCoreSdk {
     ) {
         when {
             apiKey == null || apiKey == "" -> {
-                listener.error(QualenoException("Invalid BearerToken provided"))
+                listener.error(QualenoException(ErrorMessage.INVALID_API_KEY))
                 return
             }
         }
@@ -325,7 +326,7 @@ object QualenoPaymentCoreSdk {
     ) {
         when {
             apiKey == null || apiKey == "" -> {
-                listener.error(QualenoException("Invalid BearerToken provided"))
+                listener.error(QualenoException(ErrorMessage.INVALID_API_KEY))
                 return
             }
         }

@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.qualeno.android.checkout.ui.PaymentSheetDialogFragment
 import com.qualeno.android.checkout.utils.GetGson
 import com.qualeno.android.checkout.utils.isNotNull
+import com.qualeno.android.core.ErrorMessage
 import com.qualeno.android.core.Qualeno
 import com.qualeno.android.core.integrations.SentrySdk
 import com.qualeno.android.core.model.CardRegistration
@@ -45,7 +46,7 @@ object QualenoCheckoutSdk {
             // own logged exception, so the caller receives it instead of require's default one.
             require(paymentMethodOptions.cardOptions?.cardRegistration.isValid()) {
                 val exception = IllegalArgumentException(
-                    "Card registration object provided is invalid"
+                    ErrorMessage.INVALID_CARD_REGISTRATION
                 )
                 SentrySdk.logError(exception)
                 throw exception
@@ -56,7 +57,7 @@ object QualenoCheckoutSdk {
         if (paymentMethodOptions.googlePayOptions.isNotNull()) {
             require(paymentMethodOptions.googlePayOptions?.googlePayObject.isValid()) {
                 val exception = IllegalArgumentException(
-                    "One or more required field(s) is null"
+                    ErrorMessage.INVALID_GOOGLEPAY_CONFIG_PARAM
                 )
                 SentrySdk.logError(exception)
                 throw exception

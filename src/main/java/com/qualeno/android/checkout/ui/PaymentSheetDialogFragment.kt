@@ -47,6 +47,7 @@ import com.qualeno.android.checkout.utils.toAllowedPaymentMethods
 import com.qualeno.android.checkout.utils.isReadyToPayRequestJson
 import com.qualeno.android.checkout.utils.getPaymentDataRequestJson
 import com.qualeno.android.checkout.utils.toCardRequest
+import com.qualeno.android.core.ErrorMessage
 import com.qualeno.android.core.InitPreferences
 import com.qualeno.android.core.Qualeno
 import com.qualeno.android.core.card.Card
@@ -224,7 +225,7 @@ class PaymentSheetDialogFragment(
                             updateProgressBarNotLoading()
                             SentrySdk.logEvent("Card Registration Failed", GetGson.toJson(cardRegistration))
                             val exception =
-                                InputException("Card registration object provided is invalid")
+                                InputException(ErrorMessage.INVALID_CARD_REGISTRATION)
                             listener.onError(exception)
                             SentrySdk.logError(exception)
                             return@launch

@@ -2,6 +2,7 @@ package com.qualeno.android.vault.core
 
 import androidx.lifecycle.LifecycleOwner
 
+import com.qualeno.android.core.ErrorMessage
 import com.qualeno.android.core.Qualeno
 import com.qualeno.android.core.exception.CardException
 import com.qualeno.android.core.exception.QualenoException
@@ -59,7 +60,7 @@ object QualenoVaultSdk {
     ) {
         // Validate incoming card request
         if (!cardRequest.isValidCardRequest()) {
-            CardException("Invalid card request provided").also {
+            CardException(ErrorMessage.INVALID_CARD_REQUEST).also {
                 listener.error(it)
                 SentrySdk.logError(it)
             }
@@ -67,7 +68,7 @@ object QualenoVaultSdk {
         }
         // Check if expiration date is valid
         if (!validateExpiringDate(cardRequest.expirationDate)) {
-            QualenoException("Invalid card expiring date request provided").also {
+            QualenoException(ErrorMessage.INVALID_CARD_EXP_REQUEST).also {
                 listener.error(it)
                 SentrySdk.logError(it)
             }
@@ -75,7 +76,7 @@ object QualenoVaultSdk {
         }
         // Check if Cvv matches what is expected
         if (cardRequest.cvv.length > CardUtils.getCard(cardRequest.number).maxCvvLength) {
-            QualenoException("Invalid card cvv").also {
+            QualenoException(ErrorMessage.INVALID_CARD_CVV).also {
                 listener.error(it)
                 SentrySdk.logError(it)
             }
@@ -84,7 +85,7 @@ object QualenoVaultSdk {
 
         // validate the CardRegistration model object
         if (cardRegistration.isValid().not()) {
-            QualenoException("CreateCardData() passed is not valid").also {
+            QualenoException(ErrorMessage.NO_CREATE_CARD_DATA).also {
                 listener.error(it)
                 SentrySdk.logError(it)
             }
