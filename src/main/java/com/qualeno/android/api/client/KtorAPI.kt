@@ -1,5 +1,6 @@
 package com.qualeno.android.api.client
 
+import com.qualeno.android.api.NetworkConstant
 import com.qualeno.android.core.InitPreferences
 import com.qualeno.android.core.model.CardRegistration
 import com.qualeno.android.core.model.objectclass.TenantId
@@ -71,7 +72,7 @@ internal class KtorAPI(
         request: UpdateCardRequest,
         tenantId: TenantId
     ) = client.request(
-        "$baseUrl/v2.01/${InitPreferences.qualenoClientId}/cardregistrations/${cardData.id}"
+        "$baseUrl/${NetworkConstant.API_VERSION_v2_01}/${InitPreferences.qualenoClientId}/cardregistrations/${cardData.id}"
     ) {
         method = HttpMethod.Put
         header("X-Tenant-Id", tenantId.id)
@@ -83,7 +84,7 @@ internal class KtorAPI(
         apiKey: String,
         request: CreatePayInRestRequest
     ) = client.request(
-        "$baseUrl/v2.01/$clientId/payins/card/direct"
+        "$baseUrl/${NetworkConstant.API_VERSION_v2_01}/$clientId/payins/card/direct"
     ) {
         method = HttpMethod.Post
         setBody(request)
@@ -100,7 +101,7 @@ internal class KtorAPI(
         apiKey: String,
         request: ViewPayInRequest,
     ) = client.request(
-        "$baseUrl/v2.01/$clientId/payins/${request.payInId}"
+        "$baseUrl/${NetworkConstant.API_VERSION_v2_01}/$clientId/payins/${request.payInId}"
    ) {
         method = HttpMethod.Get
         basicAuth(
@@ -114,7 +115,7 @@ internal class KtorAPI(
         apiKey: String,
         request: ListUserCardsRequest,
     ) = client.request(
-        "$baseUrl/v2.01/$clientId/users/${request.userId}/cards"
+        "$baseUrl/${NetworkConstant.API_VERSION_v2_01}/$clientId/users/${request.userId}/cards"
     ) {
         method = HttpMethod.Get
         // Ktor leaves out a parameter whose value is null, so the Active filter is then omitted.
@@ -130,7 +131,7 @@ internal class KtorAPI(
         apiKey: String,
         request: CreateCardRegRestRequest
     ) = client.request(
-        "$baseUrl/v2.01/$clientId/cardregistrations"
+        "$baseUrl/${NetworkConstant.API_VERSION_v2_01}/$clientId/cardregistrations"
     ) {
         method = HttpMethod.Post
         setBody(request)
@@ -145,7 +146,7 @@ internal class KtorAPI(
         apiKey: String,
         request: CreatePayInRestRequest
    ) = client.request(
-       "$baseUrl/v2.01/$clientId/preauthorizations/card/direct"
+       "$baseUrl/${NetworkConstant.API_VERSION_v2_01}/$clientId/preauthorizations/card/direct"
    ) {
        method = HttpMethod.Post
        setBody(request)
@@ -160,7 +161,7 @@ internal class KtorAPI(
         apiKey: String,
         request: CreatePreAuthPayInRestRequest
     ) = client.request(
-        "$baseUrl/v2.01/$clientId/payins/preauthorized/direct"
+        "$baseUrl/${NetworkConstant.API_VERSION_v2_01}/$clientId/payins/preauthorized/direct"
     ) {
         method = HttpMethod.Post
         setBody(request)
@@ -175,7 +176,7 @@ internal class KtorAPI(
         apiKey: String,
         request: ViewPreAuthorizationRequest,
     ) = client.request(
-        "$baseUrl/v2.01/$clientId/preauthorizations/${request.preAuthorizationId}"
+        "$baseUrl/${NetworkConstant.API_VERSION_v2_01}/$clientId/preauthorizations/${request.preAuthorizationId}"
     ) {
         method = HttpMethod.Get
         basicAuth(
