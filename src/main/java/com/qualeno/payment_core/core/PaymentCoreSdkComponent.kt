@@ -6,3 +6,10 @@ package com.qualeno.payment_core.core
 internal interface PaymentCoreSdkComponent {
     val transactionManagerFactory: Factory<PaymentCoreTransactionManager>
 }
+
+/**
+ * Always returns the same singleton object; this is the one place to swap in another component.
+ */
+internal fun paymentCoreSdkComponent(): PaymentCoreSdkComponent {
+    return PaymentCoreSdkModule
+}
