@@ -19,14 +19,13 @@ internal class GarsavexRadioButton @JvmOverloads constructor(
     defStyleAttr: Int = R.attr.radioButtonStyle
 ) : AppCompatRadioButton(context, attrs, defStyleAttr) {
     init {
-        val dependencies = ViewDependencies
-        RadioButtonHelper.applyStyle(this, ResourcesProvider(context, dependencies.branding), attrs)
+        RadioButtonHelper.applyStyle(this, ResourcesProvider(context, ViewDependencies.branding), attrs)
         // Style variant 1 uses the alternate unchecked tint. Any other value uses the standard
         // one.
         val tintColor = if (RadioButtonHelper.styleVariant(this, attrs) == 1) {
-            dependencies.branding.alternateUncheckedTint
+            ViewDependencies.branding.alternateUncheckedTint
         } else {
-            dependencies.branding.uncheckedTint
+            ViewDependencies.branding.uncheckedTint
         }
 
         // The states pair with colors by index, checked first and then unchecked.
@@ -35,7 +34,7 @@ internal class GarsavexRadioButton @JvmOverloads constructor(
             intArrayOf(-android.R.attr.state_checked)
         )
         val colors = intArrayOf(
-            dependencies.branding.checkedTint,
+            ViewDependencies.branding.checkedTint,
             tintColor
         )
 

@@ -245,8 +245,7 @@ sealed class Currency(val currency: String) : Parcelable {
 
         override fun describeContents(): Int = 0
         override fun writeToParcel(out: Parcel, flags: Int) {
-            val value = 1
-            out.writeInt(value)
+            out.writeInt(1)
         }
 
 
