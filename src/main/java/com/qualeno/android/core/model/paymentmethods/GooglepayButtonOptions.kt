@@ -14,7 +14,7 @@ import com.google.android.gms.wallet.button.ButtonConstants
 class GooglepayButtonOptions private constructor(
     @ButtonConstants.ButtonTheme val buttonTheme: Int,
     @ButtonConstants.ButtonType val buttonType: Int,
-    @ButtonConstants.ButtonTheme val cornerRadius: Int
+    val cornerRadius: Int
 ) : Parcelable {
 
     /**
@@ -27,7 +27,7 @@ class GooglepayButtonOptions private constructor(
     data class Builder(
         @ButtonConstants.ButtonTheme private var buttonTheme: Int = 2,
         @ButtonConstants.ButtonType private var buttonType: Int = 1,
-        @ButtonConstants.ButtonTheme private var cornerRadius: Int = 10
+        private var cornerRadius: Int = 10
     ) {
         /**
          * Sets the button theme
