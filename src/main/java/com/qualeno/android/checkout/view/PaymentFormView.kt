@@ -153,7 +153,8 @@ class PaymentFormView(
         // own box mode unchanged.
         val borderType = typedArray.getInt(R.styleable.PaymentFormView_qualeno_elementBorderLineType, 0)
         // The setter runs updateSupportedCardList, which creates an adapter because none exists
-        // yet; configureCardList at 170 then replaces it, and 172 submits the list to the new one.
+        // yet; configureCardList below then replaces it, and the last call of initView submits the
+        // list to the new one.
         supportedCardSchemes = listOf(
             CardScheme.masterCard,
             CardScheme.visa
@@ -374,23 +375,22 @@ class PaymentFormView(
      */
     val isPaymentFormValid: Boolean
         get() {
-            // This holds the pass result rather than a failure. It starts as the card-number
-            // check, and each failing rule below forces it to false, so true means every rule
-            // passed.
-            var validationFailed: Boolean
+            // This starts as the card-number check, and each failing rule below forces it to
+            // false, so true means every rule passed.
+            var validationPassed: Boolean
 
-            validationFailed = CardUtils.isValidCardNumber(binding.inputNumber.text.toString())
+            validationPassed = CardUtils.isValidCardNumber(binding.inputNumber.text.toString())
 
-            if ((binding.inputName.text?.length ?: 0) < 4) validationFailed = false
-            if ((binding.inputMonthYear.text?.length ?: 0) < 5) validationFailed = false
+            if ((binding.inputName.text?.length ?: 0) < 4) validationPassed = false
+            if ((binding.inputMonthYear.text?.length ?: 0) < 5) validationPassed = false
             // When the expiry text is shorter than 5 characters, month and year both read "00".
             // The line above has already set the result to false in that case.
-            if (!validateExpiringDate(cardMonth.toInt(), cardYear.toInt())) validationFailed = false
-            if ((binding.inputCvv.text?.length ?: 0) < 3) validationFailed = false
+            if (!validateExpiringDate(cardMonth.toInt(), cardYear.toInt())) validationPassed = false
+            if ((binding.inputCvv.text?.length ?: 0) < 3) validationPassed = false
             // The maximum CVV length comes from the scheme detected from the typed number.
-            if (binding.inputCvv.text.toString().length > CardUtils.getCard(binding.inputNumber.text.toString()).maxCvvLength) validationFailed = false
+            if (binding.inputCvv.text.toString().length > CardUtils.getCard(binding.inputNumber.text.toString()).maxCvvLength) validationPassed = false
 
-            return validationFailed
+            return validationPassed
         }
 
     /**
