@@ -173,7 +173,7 @@ class MainActivity: FlutterFragmentActivity() {
                     System.out.print(cardRegistration)
                     // Keys use the capitalised names sent from Dart. A missing key fails at !!,
                     // and a non-string value fails the cast, both before the checkout is created.
-                    val cardRegBuilder = CardRegistration.Builder()
+                    val registration = CardRegistration.Builder()
                         .id(cardRegistration!!["Id"]!! as String)
                         .userId(cardRegistration["UserId"]!! as String)
                         .accessKey(cardRegistration["AccessKey"]!! as String)
@@ -182,7 +182,7 @@ class MainActivity: FlutterFragmentActivity() {
                         .build()
 
                     val cardOptions = CardOptions.Builder()
-                        .cardRegistration(cardRegBuilder)
+                        .cardRegistration(registration)
                         .supportedCardSchemes(listOf(CardScheme.masterCard, CardScheme.visa))
                         .build()
 
